@@ -24,14 +24,12 @@ public class SyncPipe implements Runnable {
     public void run() {
         try {
             final byte[] buffer = new byte[1024];
-            while (istrm_.available() > 0) {
-                int length = 0;
-                // Reads until end of stream, so one pass drains the input.
-                while ((length = istrm_.read(buffer)) != -1) {
-                    ostrm_.write(buffer, 0, length);
-                }
-                ostrm_.flush();
+            int length = 0;
+            // Reads until end of stream, so one pass drains the input.
+            while ((length = istrm_.read(buffer)) != -1) {
+                ostrm_.write(buffer, 0, length);
             }
+            ostrm_.flush();
         } catch (IOException ex) {
             System.err.println("e:" + ex);
         } catch (Exception e) {
