@@ -31,7 +31,7 @@ public class SyncPipe implements Runnable {
             }
             ostrm_.flush();
         } catch (IOException ex) {
-            System.err.println("e:" + ex);
+            throw new RuntimeException(ex);
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
