@@ -30,8 +30,6 @@ public class SyncPipe implements Runnable {
                 ostrm_.write(buffer, 0, length);
             }
             ostrm_.flush();
-        } catch (IOException ex) {
-            throw new RuntimeException(ex);
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
