@@ -35,6 +35,8 @@ public class ExecTest {
         failingPipe.setCloseOutputCountDown(latch);
         pipe.setCloseOutputCountDown(latch);
         Thread failingThread = new Thread(failingPipe);
+        Throwable[] raised = new Throwable[1];
+        failingThread.setUncaughtExceptionHandler((thread, error) -> raised[0] = error);
         failingThread.start();
         while (failingThread.getState() != Thread.State.WAITING) {
             Thread.sleep(1);
@@ -43,6 +45,7 @@ public class ExecTest {
         pipe.run();
         failingThread.join();
         assertTrue(output.closed);
+        assertTrue(raised[0].getCause() instanceof IOException);
         assertEquals("out", output.toString());
     }
 
