@@ -52,8 +52,7 @@ public class SyncPipe implements Runnable {
         try {
             closeOutputCountDown.await();
             ostrm_.close();
-        } catch (IOException e1) {
-        } catch (InterruptedException e1) {
+        } catch (IOException | InterruptedException e) {
         }
     }
 
