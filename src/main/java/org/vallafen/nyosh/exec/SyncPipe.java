@@ -24,7 +24,7 @@ public class SyncPipe implements Runnable {
     public void run() {
         try {
             final byte[] buffer = new byte[1024];
-            int length = 0;
+            int length;
             // Reads until end of stream, so one pass drains the input.
             while ((length = istrm_.read(buffer)) != -1) {
                 ostrm_.write(buffer, 0, length);
